@@ -1,0 +1,54 @@
+package com.bumptech.glide.r;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.k_2;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * Signature that combines the application version key with the night-mode bits of the current
+ * UI mode.
+ */
+public final class a implements Key {
+  private final int b;
+  private final Key c;
+
+  private a(int uiMode, Key delegate) {
+    this.b = uiMode;
+    this.c = delegate;
+  }
+
+  public static Key c(Context context) {
+    Key delegate = b_2.c(context);
+    // Only the night-mode bits are kept, so other UI mode changes such as the device type leave
+    // the key unchanged.
+    int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    return new a(uiMode, delegate);
+  }
+
+  @Override
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    // The delegate is hashed before the four mode bytes; changing this order changes every
+    // existing disk cache key.
+    c.updateDiskCacheKey(messageDigest);
+    messageDigest.update(ByteBuffer.allocate(4).putInt(b).array());
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    return other instanceof a
+        && b == ((a) other).b
+        && c.equals(((a) other).c);
+  }
+
+  @Override
+  public int hashCode() {
+    return k_2.n(c, b);
+  }
+}
