@@ -22,10 +22,10 @@ public class OneSignalService extends NotificationExtenderService {
   private void applySoundSettings(NotificationCompat.Builder builder) {
     if (this.isSoundEnabled()) {
       OneSignal.P(true);
-      builder.u(1);
+      builder.setDefaults(1);
     } else {
       OneSignal.P(false);
-      builder.u(4);
+      builder.setDefaults(4);
     }
   }
 
@@ -42,8 +42,8 @@ public class OneSignalService extends NotificationExtenderService {
   protected boolean onNotificationProcessing(OSNotificationReceivedResult notificationJob) {
     NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
     overrideSettings.a = (NotificationCompat.Builder notificationBuilder) -> {
-      notificationBuilder.O(notificationJob.a.e);
-      notificationBuilder.K(R.drawable.ic_stat_onesignal_default);
+      notificationBuilder.setTicker(notificationJob.a.e);
+      notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 
       this.applyVibrationSettings(notificationBuilder);
       this.applySoundSettings(notificationBuilder);

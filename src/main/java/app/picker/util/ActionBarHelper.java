@@ -4,16 +4,16 @@ import androidx.appcompat.app.ActionBar;
 
 public class ActionBarHelper {
   public static void setup(ActionBar actionBar, int titleResId) {
-    actionBar.r(true);
-    actionBar.u(true);
-    actionBar.w(titleResId);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
+    actionBar.setTitle(titleResId);
   }
 
   /**
-   * Calls setup first, then sets the subtitle from subTitleResId.
+   * Calls setup first, then sets the home-as-up indicator drawable from subTitleResId.
    */
   public static void setupWithSubtitle(ActionBar actionBar, int titleResId, int subTitleResId) {
     setup(actionBar, titleResId);
-    actionBar.t(subTitleResId);
+    actionBar.setHomeAsUpIndicator(subTitleResId);
   }
 }

@@ -29,7 +29,7 @@ public class GlideOptions {
       .centerCrop()
       .placeholder(ColorIds.grey_300)
       .error(ColorIds.grey_300)
-      .diskCacheStrategy(DiskCacheStrategy.a_4)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .priority(Priority.HIGH);
   }
 }

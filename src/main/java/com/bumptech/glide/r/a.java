@@ -6,7 +6,8 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.util.k_2;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -25,7 +26,7 @@ public final class a implements Key {
   }
 
   public static Key c(Context context) {
-    Key delegate = b_2.c(context);
+    Key delegate = ApplicationVersionSignature.obtain(context);
     // Only the night-mode bits are kept, so other UI mode changes such as the device type leave
     // the key unchanged.
     int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -49,6 +50,6 @@ public final class a implements Key {
 
   @Override
   public int hashCode() {
-    return k_2.n(c, b);
+    return Util.hashCode(c, b);
   }
 }

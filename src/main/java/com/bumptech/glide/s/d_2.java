@@ -9,7 +9,7 @@ import java.util.Queue;
  * throwing it from the read and skip methods.
  */
 public class d_2 extends InputStream {
-    private static final Queue<d_2> h = k_2.f(0);
+    private static final Queue<d_2> h = com.bumptech.glide.util.Util.createQueue(0);
     private InputStream f;
     private IOException g;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.picker.model.Folder;
 import app.picker.util.GlideOptions;
@@ -32,7 +32,7 @@ public class FolderItemView extends LinearLayout {
         // The path is the last image the loader assigned to the folder, loaded as a file URI.
         Glide.with(getContext())
                 .load("file://" + item.getPath())
-                .apply(h_2.diskCacheStrategyOf(DiskCacheStrategy.d))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .apply(GlideOptions.defaultRequestOptions())
                 .into(imageView);
 

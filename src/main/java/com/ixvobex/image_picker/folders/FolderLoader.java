@@ -10,15 +10,20 @@ import app.picker.util.StringUtils;
 
 import java.util.ArrayList;
 
-import k.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 class FolderLoader {
     private FoldersCallback listener;
-    private k.n.b_2 disposables;
+    private CompositeSubscription disposables;
 
     FolderLoader(FoldersCallback listener) {
         this.listener = listener;
-        this.disposables = new k.n.b_2();
+        this.disposables = new CompositeSubscription();
     }
 
     /**
@@ -31,7 +36,7 @@ class FolderLoader {
         try {
             // Ascending date taken means each folder's path ends up as its most recently taken
             // image.
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.IMAGE_PROJECTION, null, null, "datetaken ASC");
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.PROJECTION, null, null, "datetaken ASC");
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getColumnIndex("_id");
                 int data = cursor.getColumnIndex("_data");
@@ -83,24 +88,24 @@ class FolderLoader {
      * listener.
      */
     void loadFolders(final Context context) {
-        disposables.a(k.a.i(
-                new k.a.e_2<ArrayList<Folder>>() {
+        disposables.add(Observable.create(
+                new Observable.OnSubscribe<ArrayList<Folder>>() {
                     @Override
-                    public void a(e_2<? super ArrayList<Folder>> emitter) {
-                        emitter.c(queryFolders(context));
+                    public void call(Subscriber<? super ArrayList<Folder>> emitter) {
+                        emitter.onNext(queryFolders(context));
                     }
                 })
-                .w(k.l.c_2.b())
-                .s(k.g.b.a.a())
-                .v(new k.h.b_2<ArrayList<Folder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<Folder>>() {
                     @Override
-                    public void a(ArrayList<Folder> folders) {
+                    public void call(ArrayList<Folder> folders) {
                         listener.onFoldersLoaded(folders);
                     }
                 },
-                new k.h.b_2<Throwable>() {
+                new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // Errors are ignored.
                     }
                 })
@@ -108,6 +113,6 @@ class FolderLoader {
     }
 
     void dispose() {
-        this.disposables.d();
+        this.disposables.unsubscribe();
     }
 }

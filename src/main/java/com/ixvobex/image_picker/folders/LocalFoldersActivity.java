@@ -25,6 +25,8 @@ import app.picker.res.ViewIds;
 
 import java.util.ArrayList;
 
+import rx.functions.Action1;
+
 public class LocalFoldersActivity extends AppCompatActivity implements FoldersCallback, AdapterView.OnItemClickListener {
     private FolderAdapter adapter;
     private FolderLoader loader;
@@ -101,9 +103,9 @@ public class LocalFoldersActivity extends AppCompatActivity implements FoldersCa
     private void requestPermissionAndLoad() {
         RxPermissions.getInstance(this)
             .request("android.permission.READ_EXTERNAL_STORAGE")
-            .u(new k.h.b_2<Boolean>() {
+            .subscribe(new Action1<Boolean>() {
                 @Override
-                public void a(Boolean granted) {
+                public void call(Boolean granted) {
                     if (granted) {
                         loader.loadFolders(LocalFoldersActivity.this);
                     } else {

@@ -44,7 +44,7 @@ public class ImageItemView extends RelativeLayout {
         Glide
                 .with(getContext())
                 .load("file://" + item.getPath())
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                 .apply(GlideOptions.defaultRequestOptions())
                 .into(imageView);
 

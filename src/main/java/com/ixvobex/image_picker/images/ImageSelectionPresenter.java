@@ -14,20 +14,27 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Invariant: each selected item's selectedIndex equals its position in selectedItems, and
  * unselected items hold -1.
  */
 class ImageSelectionPresenter {
     private ImageSelectionView view;
-    private k.n.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private ArrayList<SelectedImage> selectedItems;
     private int limitMessageId, limit;
     private boolean countMode;
 
     ImageSelectionPresenter(ImageSelectionView view) {
         this.view = view;
-        subscriptions = new k.n.b_2();
+        subscriptions = new CompositeSubscription();
         selectedItems = new ArrayList<>();
     }
 
@@ -127,28 +134,28 @@ class ImageSelectionPresenter {
      * partial list.
      */
     void loadImages(final Context context, final Folder folder) {
-        subscriptions.a(k.a.i(new k.a.e_2<ArrayList<SelectedImage>>() {
+        subscriptions.add(Observable.create(new Observable.OnSubscribe<ArrayList<SelectedImage>>() {
             @Override
-            public void a(k.e_2<? super ArrayList<SelectedImage>> e) {
-                e.c(queryImages(context, folder.getName()));
+            public void call(Subscriber<? super ArrayList<SelectedImage>> e) {
+                e.onNext(queryImages(context, folder.getName()));
             }
         })
-                .w(k.l.c_2.b())
-                .s(k.g.b.a.a())
-                .v(new k.h.b_2<ArrayList<SelectedImage>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ArrayList<SelectedImage>>() {
                     @Override
-                    public void a(ArrayList<SelectedImage> items) {
+                    public void call(ArrayList<SelectedImage> items) {
                         view.showImages(items);
                     }
-                }, new k.h.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }));
     }
 
     void release() {
-        subscriptions.d();
+        subscriptions.unsubscribe();
     }
 }

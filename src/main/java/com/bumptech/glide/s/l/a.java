@@ -58,7 +58,7 @@ public final class a {
    */
   @NonNull
   public static <T extends f_2> Pools.Pool<T> d(int size, @NonNull d_2<T> factory) {
-    Pools.Pool<T> pool = new androidx.core.util.f_2<>(size);
+    Pools.Pool<T> pool = new Pools.SimplePool<>(size);
     // These pools use the no-op resetter, so only the verifier flag changes between uses.
     return a(pool, factory);
   }
@@ -83,7 +83,7 @@ public final class a {
   public static <T> Pools.Pool<List<T>> f(int size) {
     // Lists are cleared on release, so an acquired list starts empty whether it is new or reused.
     return b(
-        new androidx.core.util.f_2<List<T>>(size),
+        new Pools.SimplePool<List<T>>(size),
         new d_2<List<T>>() {
           @NonNull
           @Override

@@ -1,0 +1,9 @@
+// Stand-in for the image-picker library's activity interface: the activity hands the library's
+// permission listener the results of the permissions it asked for.
+package com.imagepicker.f;
+
+import com.facebook.react.modules.core.PermissionListener;
+
+public interface a {
+    void m(PermissionListener listener);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the push service's notification payload: what an incoming push carries.
+package com.onesignal;
+
+public class OSNotificationPayload {
+    /** The body text. */
+    public final String e;
+
+    OSNotificationPayload(String body) {
+        this.e = body;
+    }
+}
