@@ -2,6 +2,7 @@
 // with each incoming push; it hands the push to the app, which may display it with its own changes.
 package com.onesignal;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -43,14 +44,27 @@ public abstract class NotificationExtenderService extends Service {
     /** Builds the current push's notification, applies the override's extender and posts it. */
     protected void displayNotification(OverrideSettings overrideSettings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null)
             .setContentText(current.a.e)
             .setAutoCancel(true);
         if (overrideSettings.a != null) {
             builder = overrideSettings.a.extend(builder);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 8 on, sound and vibration are the channel's: one channel for each choice,
+            // read off the notification built without a channel, which keeps them.
+            Notification wanted = builder.build();
+            boolean sound = wanted.sound != null || (wanted.defaults & Notification.DEFAULT_SOUND) != 0;
+            boolean vibrate = wanted.vibrate != null || (wanted.defaults & Notification.DEFAULT_VIBRATE) != 0;
+            String channelId = CHANNEL_ID + (sound ? "_sound" : "") + (vibrate ? "_vibrate" : "");
+            NotificationChannel channel = new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT);
+            if (!sound) {
+                channel.setSound(null, null);
+            }
+            channel.setVibrationPattern(wanted.vibrate);
+            channel.enableVibration(vibrate);
+            manager.createNotificationChannel(channel);
+            builder.setChannelId(channelId);
         }
         manager.notify(++lastNotificationId, builder.build());
     }
