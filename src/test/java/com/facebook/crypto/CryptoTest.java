@@ -67,7 +67,7 @@ public class CryptoTest {
     }
 
     @Test
-    public void theIvFollowsTheHeader() throws Exception {
+    public void theOtherFactoryGivesTheSameFormatWithTheIvAfterTheHeader() throws Exception {
         byte[] iv = bytes(12);
         com.facebook.crypto.h.a fixedIv = new com.facebook.crypto.h.a() {
             @Override
@@ -80,8 +80,9 @@ public class CryptoTest {
                 return key;
             }
         };
-        byte[] cipherText = new c_2(fixedIv, LOADS, f_2.KEY_256).b(plain, entity);
+        byte[] cipherText = new b_2(LOADS, random) { }.b(fixedIv).b(plain, entity);
         assertArrayEquals(iv, Arrays.copyOfRange(cipherText, 2, 14));
+        assertEquals(plain.length + 30, cipherText.length);
     }
 
     @Test
