@@ -52,14 +52,6 @@ public class ReactInstanceManager {
         return useDeveloperSupport;
     }
 
-    public JSIModulePackage getJSIModulePackage() {
-        return jsiModulePackage;
-    }
-
-    public List<NativeModule> getNativeModules() {
-        return nativeModules;
-    }
-
     public List<ViewManager> getViewManagers() {
         return viewManagers;
     }

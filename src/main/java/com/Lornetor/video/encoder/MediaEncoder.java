@@ -205,11 +205,7 @@ public class MediaEncoder {
                 int planeWidth = i == 0 ? frameWidth : half(frameWidth);
                 int planeHeight = i == 0 ? frameHeight : half(frameHeight);
                 byte[] plane = new byte[planeWidth * planeHeight];
-                for (int y = 0; y < planeHeight; y++) {
-                    for (int x = 0; x < planeWidth; x++) {
-                        plane[y * planeWidth + x] = planes[i].buffer.get(y * planes[i].rowStride + x * planes[i].pixelStride);
-                    }
-                }
+                planes[i].copy(plane, planeWidth, planeHeight, false);
                 frame[i] = i == 0
                     ? scale(plane, planeWidth, planeHeight, width, height)
                     : scale(plane, planeWidth, planeHeight, half(width), half(height));
@@ -230,11 +226,7 @@ public class MediaEncoder {
                 for (int i = 0; i < 3; i++) {
                     int planeWidth = i == 0 ? width : half(width);
                     int planeHeight = i == 0 ? height : half(height);
-                    for (int y = 0; y < planeHeight; y++) {
-                        for (int x = 0; x < planeWidth; x++) {
-                            planes[i].buffer.put(y * planes[i].rowStride + x * planes[i].pixelStride, frame[i][y * planeWidth + x]);
-                        }
-                    }
+                    planes[i].copy(frame[i], planeWidth, planeHeight, true);
                     size += planeWidth * planeHeight;
                 }
             }
@@ -318,6 +310,20 @@ public class MediaEncoder {
             this.buffer = buffer;
             this.rowStride = rowStride;
             this.pixelStride = pixelStride;
+        }
+
+        /** Copies between a packed plane and this one: into this one when toCodec, else out of it. */
+        void copy(byte[] packed, int width, int height, boolean toCodec) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int at = y * rowStride + x * pixelStride;
+                    if (toCodec) {
+                        buffer.put(at, packed[y * width + x]);
+                    } else {
+                        packed[y * width + x] = buffer.get(at);
+                    }
+                }
+            }
         }
     }
 
