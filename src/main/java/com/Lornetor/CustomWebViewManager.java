@@ -126,7 +126,7 @@ public class CustomWebViewManager extends RNCWebViewManager {
 
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                final Uri uri = Uri.parse(intent.getDataString());
+                final Uri uri = intent.getData();
 
                 this.reactContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 return true;

@@ -44,10 +44,6 @@ public class LocalStorageSettings {
       if (cursor != null) {
         cursor.close();
       }
-
-      if (db != null) {
-        db.close();
-      }
     }
   }
 

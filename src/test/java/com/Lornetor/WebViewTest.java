@@ -130,6 +130,7 @@ public class WebViewTest {
         assertView("market://details?id=kvp.jjy.MispAndroid320", override("ispmobile://pay", true));
         assertView("market://details?id=com.kftc.bankpay.android", override("kftc-bankpay://pay", true));
         assertView("market://details?id=com.bank.app", override("intent://pay#Intent;scheme=bankapp;package=com.bank.app;end", true));
+        assertView("market://details?id=com.bank.app", override("intent:#Intent;package=com.bank.app;end", true));
         assertNull(override("unknown://pay", false));
     }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 /**
@@ -33,11 +34,14 @@ public class FileUtils {
         public int get() { return this.aspect; }
     }
 
+    private static final AtomicInteger sequence = new AtomicInteger();
+
     /**
-     * For example, ext "mp4" gives "temp_<seconds>.mp4".
+     * For example, ext "mp4" gives "temp_<seconds>_<n>.mp4", where n counts the names given, so
+     * names given in the same second differ.
      */
     public static String tempFileName(String ext) {
-        return "temp_" + timestamp() + "." + ext;
+        return "temp_" + timestamp() + "_" + sequence.incrementAndGet() + "." + ext;
     }
 
     /**
@@ -107,11 +111,15 @@ public class FileUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(srcFilePath);
+            try {
+                retriever.setDataSource(srcFilePath);
 
-            // If width or height metadata is missing, parseInt throws NumberFormatException.
-            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                // If width or height metadata is missing, parseInt throws NumberFormatException.
+                width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            } finally {
+                release(retriever);
+            }
         } else {
             try {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(srcFilePath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
@@ -188,13 +196,25 @@ public class FileUtils {
         final File file = new File(filePath);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(file));
+        try {
+            retriever.setDataSource(context, Uri.fromFile(file));
 
-        Log.e("FileUtils", "origin duration : " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            Log.e("FileUtils", "origin duration : " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-        // Integer division truncates, so 1999 ms gives 1 s. A missing duration makes parseLong
-        // throw.
-        return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            // Integer division truncates, so 1999 ms gives 1 s. A missing duration makes parseLong
+            // throw.
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

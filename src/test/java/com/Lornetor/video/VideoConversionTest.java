@@ -88,12 +88,14 @@ public class VideoConversionTest {
     public void setUp() throws Exception {
         source = new File(context.getFilesDir(), "clip.mp4");
         Files.write(source.toPath(), new byte[] {1, 2, 3, 4});
-        // The copy is named by the second it is made in: start early in a second, so the copy
-        // made right after gets this name.
+        // The copy is named by the second it is made in and the next number: start early in a
+        // second, so the copy made right after takes the number after this name's.
         while (System.currentTimeMillis() % 1000 > 500) {
             Thread.sleep(10);
         }
-        copy = new File(FileUtils.tempDirPath(context), FileUtils.tempFileName("mp4"));
+        String name = FileUtils.tempFileName("mp4");
+        int number = Integer.parseInt(name.replaceAll("temp_\\d+_|\\.mp4", ""));
+        copy = new File(FileUtils.tempDirPath(context), name.replace("_" + number + ".", "_" + (number + 1) + "."));
     }
 
     private void metadata(File file, String width, String height, String durationMs) {
@@ -188,6 +190,16 @@ public class VideoConversionTest {
             Thread.sleep(10);
         }
         assertFalse(copy.exists());
+    }
+
+    @Test
+    public void twoCopiesInTheSameSecondKeepTheirOwnFiles() throws Exception {
+        File other = new File(context.getFilesDir(), "other.mp4");
+        Files.write(other.toPath(), new byte[] {5});
+        String first = FileUtils.copyToCache(source.getAbsolutePath(), context);
+        String second = FileUtils.copyToCache(other.getAbsolutePath(), context);
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(first).toPath()));
+        assertArrayEquals(new byte[] {5}, Files.readAllBytes(new File(second).toPath()));
     }
 
     @Test

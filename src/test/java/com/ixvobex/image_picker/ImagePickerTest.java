@@ -82,13 +82,17 @@ public class ImagePickerTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         String[] paths = {CAMERA + "a.jpg", CAMERA + "b.jpg", "/sdcard/Pictures/Shots/c.jpg", CAMERA + "d.jpg", CAMERA + "sub/e.jpg"};
         for (int i = 0; i < paths.length; i++) {
-            ContentValues row = new ContentValues();
-            row.put("_data", paths[i]);
-            row.put("_display_name", paths[i].substring(paths[i].lastIndexOf('/') + 1));
-            row.put("datetaken", i);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            insert(paths[i], i);
         }
         caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void insert(String path, int taken) {
+        ContentValues row = new ContentValues();
+        row.put("_data", path);
+        row.put("_display_name", path.substring(path.lastIndexOf('/') + 1));
+        row.put("datetaken", taken);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     @After
@@ -109,7 +113,7 @@ public class ImagePickerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private ImagePickerActivity openCamera(LocalFoldersActivity folders) {
+    private ImagePickerActivity openFirstFolder(LocalFoldersActivity folders) {
         AdapterView<?> list = folders.findViewById(ViewIds.list);
         shadowOf(list).performItemClick(0);
         Intent toImages = shadowOf(folders).getNextStartedActivityForResult().intent;
@@ -143,7 +147,7 @@ public class ImagePickerTest {
         assertEquals("3 photos", text(camera, ViewIds.sub_title));
         assertEquals("1 photo", text(list.getAdapter().getView(1, null, list), ViewIds.sub_title));
 
-        ImagePickerActivity picker = openCamera(folders);
+        ImagePickerActivity picker = openFirstFolder(folders);
         AdapterView<?> grid = picker.findViewById(ViewIds.grid);
         assertEquals(3, grid.getAdapter().getCount());
         tap(picker, 0);
@@ -154,7 +158,7 @@ public class ImagePickerTest {
     @Test
     public void multipleModeNumbersPicksUpToTheAvailableSize() {
         LocalFoldersActivity folders = openFolders(true, true);
-        ImagePickerActivity picker = openCamera(folders);
+        ImagePickerActivity picker = openFirstFolder(folders);
         TextView submit = picker.findViewById(ViewIds.select);
         assertEquals("Select photos", submit.getText().toString());
         tap(picker, 0);
@@ -177,7 +181,7 @@ public class ImagePickerTest {
     @Test
     public void cancelsWithNothingPickedOrTheCloseButton() {
         LocalFoldersActivity folders = openFolders(true, true);
-        ImagePickerActivity picker = openCamera(folders);
+        ImagePickerActivity picker = openFirstFolder(folders);
         picker.findViewById(ViewIds.select).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
@@ -185,6 +189,22 @@ public class ImagePickerTest {
         folders.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(folders.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(folders).getResultCode());
+    }
+
+    @Test
+    public void opensAFolderWhenStartedWithoutExtras() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LocalFoldersActivity folders = Robolectric.buildActivity(LocalFoldersActivity.class).setup().get();
+        AdapterView<?> grid = openFirstFolder(folders).findViewById(ViewIds.grid);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void listsTheImagesOfAFolderWithBracketsInItsName() {
+        // Taken first, so its folder is listed first.
+        insert("/sdcard/Pictures/C++ (1)/f.jpg", -1);
+        AdapterView<?> grid = openFirstFolder(openFolders(false, true)).findViewById(ViewIds.grid);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test

@@ -7,13 +7,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class ReactDatabaseSupplier extends SQLiteOpenHelper {
+    private static ReactDatabaseSupplier instance;
+    private final Context context;
+
     private ReactDatabaseSupplier(Context context) {
         super(context, "RKStorage", null, 1);
+        this.context = context;
     }
 
-    /** A helper of the one database file; its readers close what they open. */
-    public static ReactDatabaseSupplier getInstance(Context context) {
-        return new ReactDatabaseSupplier(context.getApplicationContext());
+    /** The application's one helper of the database file, which stays open for all its users. */
+    public static synchronized ReactDatabaseSupplier getInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new ReactDatabaseSupplier(context.getApplicationContext());
+        }
+        return instance;
     }
 
     @Override

@@ -68,7 +68,6 @@ public class MediaEncoder {
     }
 
     private void encode(EncodeListener listener) {
-        // The source is usually FileUtils' own copy, named the same way in the same second.
         File output = new File(FileUtils.tempDirPath(context), "encoded_" + FileUtils.tempFileName("mp4"));
         Transcoding transcoding = new Transcoding(listener);
         try {

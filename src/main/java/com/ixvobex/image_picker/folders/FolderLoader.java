@@ -32,11 +32,12 @@ class FolderLoader {
      */
     ArrayList<Folder> queryFolders(Context context) {
         ArrayList<Folder> arrayList = new ArrayList<>();
+        Cursor cursor = null;
 
         try {
             // Ascending date taken means each folder's path ends up as its most recently taken
             // image.
-            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.PROJECTION, null, null, "datetaken ASC");
+            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.PROJECTION, null, null, "datetaken ASC");
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getColumnIndex("_id");
                 int data = cursor.getColumnIndex("_data");
@@ -73,11 +74,12 @@ class FolderLoader {
                 }
                 while (cursor.moveToNext());
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return arrayList;
     }

@@ -76,7 +76,7 @@ public class LocalFoldersActivity extends AppCompatActivity implements FoldersCa
         intent.putExtra("DATA", folder);
         // Forwards the caller's extras, such as STYLE, so the picker uses the same theme and
         // options.
-        intent.putExtras(getIntent().getExtras());
+        intent.putExtras(getIntent());
         startActivityForResult(intent, 1);
     }
 

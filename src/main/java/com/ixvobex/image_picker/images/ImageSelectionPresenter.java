@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -44,6 +45,7 @@ class ImageSelectionPresenter {
      */
     ArrayList<SelectedImage> queryImages(Context context, String folder) {
         ArrayList<SelectedImage> items = new ArrayList<>();
+        Cursor c = null;
         try {
             ContentResolver cr = context.getContentResolver();
             String selection = MediaStore.Images.Media.DATA + " like ? ";
@@ -51,7 +53,7 @@ class ImageSelectionPresenter {
             // rows again.
             String[] selectionArgs = {"%" + folder + "%"};
             String sort = MediaStore.Images.Media.DATE_TAKEN + " ASC";
-            Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.PROJECTION, selection, selectionArgs, sort);
+            c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, GlideOptions.PROJECTION, selection, selectionArgs, sort);
             if (c != null && c.moveToFirst()) {
                 int idColumn = c.getColumnIndex(MediaStore.Images.Media._ID);
                 int dataColumn = c.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -63,16 +65,17 @@ class ImageSelectionPresenter {
                     // The folder text must end right before the file name, and no dot may come
                     // before it. With folder "Pics/", "/sdcard/Pics/a.jpg" passes but
                     // "/sdcard/Pics/sub/a.jpg" does not.
-                    if (path.matches("[^\\.]*" + folder.replaceAll("/", "\\\\/") + "[^/]*\\.[^\\.]*$") && name != null) {
+                    if (path.matches("[^\\.]*" + Pattern.quote(folder) + "[^/]*\\.[^\\.]*$") && name != null) {
                         // Inserting at index 0 reverses the ascending DATE_TAKEN order, so the
                         // newest image comes first.
                         items.add(0, new SelectedImage(id, path));
                     }
                 } while (c.moveToNext());
             }
-            if (c != null) c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) c.close();
         }
         return items;
     }
