@@ -1,25 +1,8 @@
 package com.Lornetor;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
-
 /**
- * The app's own React package; the JavaScript side names no module or view of it yet.
+ * The app's second React package; like AppPackage, the JavaScript side names no module or view of
+ * it yet.
  */
-public class AppExtraPackage implements ReactPackage {
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+public class AppExtraPackage extends AppPackage {
 }
