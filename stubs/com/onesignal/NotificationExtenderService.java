@@ -17,7 +17,7 @@ public abstract class NotificationExtenderService extends Service {
 
     public static class OverrideSettings {
         /** Changes the notification before it is posted. */
-        public NotificationCompat.Extender a;
+        public NotificationCompat.Extender extender;
     }
 
     private OSNotificationReceivedResult current;
@@ -45,10 +45,10 @@ public abstract class NotificationExtenderService extends Service {
     protected void displayNotification(OverrideSettings overrideSettings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null)
-            .setContentText(current.a.e)
+            .setContentText(current.payload.body)
             .setAutoCancel(true);
-        if (overrideSettings.a != null) {
-            builder = overrideSettings.a.extend(builder);
+        if (overrideSettings.extender != null) {
+            builder = overrideSettings.extender.extend(builder);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android 8 on, sound and vibration are the channel's: one channel for each choice,

@@ -3,9 +3,9 @@ package com.onesignal;
 
 public class OSNotificationPayload {
     /** The body text. */
-    public final String e;
+    public final String body;
 
     OSNotificationPayload(String body) {
-        this.e = body;
+        this.body = body;
     }
 }

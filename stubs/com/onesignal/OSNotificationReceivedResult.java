@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 public class OSNotificationReceivedResult {
     /** The payload. */
-    public final OSNotificationPayload a;
+    public final OSNotificationPayload payload;
 
     /** A push as the push service delivers it: its body text under "alert". */
     OSNotificationReceivedResult(Bundle push) {
-        this.a = new OSNotificationPayload(push.getString("alert"));
+        this.payload = new OSNotificationPayload(push.getString("alert"));
     }
 }

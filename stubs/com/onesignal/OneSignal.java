@@ -6,12 +6,12 @@ public class OneSignal {
     private static boolean vibrateEnabled = true;
 
     /** Turns the sound of notifications on or off. */
-    public static void P(boolean enable) {
+    public static void enableSound(boolean enable) {
         soundEnabled = enable;
     }
 
     /** Turns the vibration of notifications on or off. */
-    public static void Q(boolean enable) {
+    public static void enableVibrate(boolean enable) {
         vibrateEnabled = enable;
     }
 

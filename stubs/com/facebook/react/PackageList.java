@@ -10,7 +10,7 @@ public class PackageList {
     }
 
     /** A new mutable list, so that the app can add its own packages. */
-    public List<ReactPackage> c() {
+    public List<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 }

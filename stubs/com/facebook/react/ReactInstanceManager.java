@@ -36,7 +36,7 @@ public class ReactInstanceManager {
     }
 
     /** The current React context. */
-    public ReactContext v() {
+    public ReactContext getCurrentReactContext() {
         return reactContext;
     }
 

@@ -16,26 +16,26 @@ public abstract class ReactNativeHost {
         this.application = application;
     }
 
-    public synchronized ReactInstanceManager j() {
+    public synchronized ReactInstanceManager getReactInstanceManager() {
         if (reactInstanceManager == null) {
-            reactInstanceManager = new ReactInstanceManager(application, i(), g(), m(), f());
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(), getJSMainModuleName(), getUseDeveloperSupport(), getJSIModulePackage());
         }
         return reactInstanceManager;
     }
 
     /** The JSI module package, if any. */
-    protected JSIModulePackage f() {
+    protected JSIModulePackage getJSIModulePackage() {
         return null;
     }
 
     /** The JavaScript bundle's main module. */
-    protected String g() {
+    protected String getJSMainModuleName() {
         return "index.android";
     }
 
     /** The packages whose modules and view managers the instance gets. */
-    protected abstract List<ReactPackage> i();
+    protected abstract List<ReactPackage> getPackages();
 
     /** Whether developer support is on. */
-    public abstract boolean m();
+    public abstract boolean getUseDeveloperSupport();
 }

@@ -44,7 +44,7 @@ public class RNCWebViewManager extends ViewManager<WebView> {
     }
 
     public Map<String, Integer> getCommandsMap() {
-        Map<String, Integer> commands = MapBuilder.b();
+        Map<String, Integer> commands = MapBuilder.newHashMap();
         commands.put("goBack", COMMAND_GO_BACK);
         commands.put("goForward", COMMAND_GO_FORWARD);
         commands.put("reload", COMMAND_RELOAD);
@@ -76,26 +76,26 @@ public class RNCWebViewManager extends ViewManager<WebView> {
 
     public static class RNCWebView extends WebView {
         /** Whether messaging between the page and the JavaScript side is on. */
-        protected boolean h;
+        protected boolean messagingEnabled;
 
         public RNCWebView(ThemedReactContext reactContext) {
             super(reactContext);
         }
 
         public void setMessagingEnabled(boolean enabled) {
-            h = enabled;
-            d();
+            messagingEnabled = enabled;
+            linkBridge();
         }
 
         /** Links the page to the bridge: the page's postMessage goes to the bridge. */
-        public void d() {
-            if (h) {
+        public void linkBridge() {
+            if (messagingEnabled) {
                 evaluateJavascript("window.postMessage = function (data) { ReactNativeWebView.postMessage(String(data)); };", null);
             }
         }
 
         /** A message from the page, sent to the JavaScript side as the view's message event. */
-        public void g(String message) {
+        public void onMessage(String message) {
             WritableMap event = Arguments.createMap();
             event.putString("data", message);
             ((ReactContext) getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "topMessage", event);

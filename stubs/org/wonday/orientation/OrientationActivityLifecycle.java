@@ -10,7 +10,7 @@ public class OrientationActivityLifecycle implements Application.ActivityLifecyc
     private static final OrientationActivityLifecycle instance = new OrientationActivityLifecycle();
     private int resumedActivities;
 
-    public static OrientationActivityLifecycle a() {
+    public static OrientationActivityLifecycle getInstance() {
         return instance;
     }
 

@@ -42,7 +42,7 @@ public class CustomWebViewManager extends RNCWebViewManager {
     public Map getExportedCustomDirectEventTypeConstants() {
         Map events = super.getExportedCustomDirectEventTypeConstants();
         if (events == null) {
-            events = MapBuilder.b();
+            events = MapBuilder.newHashMap();
         }
         events.put("navigationCanGoBack", MapBuilder.of("registrationName", "onNavigationCanGoBack"));
         return events;
@@ -170,17 +170,17 @@ public class CustomWebViewManager extends RNCWebViewManager {
 
         @Override
         public void setMessagingEnabled(boolean enabled) {
-            if (this.h == enabled) {
+            if (this.messagingEnabled == enabled) {
                 return;
             }
 
-            this.h = enabled;
+            this.messagingEnabled = enabled;
 
             // The bridge is exposed under both the app's and the library's interface names.
             if (enabled) {
                 addJavascriptInterface(this.createJavascriptBridge(this), JAVASCRIPT_INTERFACE);
                 addJavascriptInterface(this.createJavascriptBridge(this), ORIGINAL_JAVASCRIPT_INTERFACE);
-                d();
+                linkBridge();
             } else {
                 removeJavascriptInterface(JAVASCRIPT_INTERFACE);
                 removeJavascriptInterface(ORIGINAL_JAVASCRIPT_INTERFACE);
@@ -196,12 +196,12 @@ public class CustomWebViewManager extends RNCWebViewManager {
 
             @JavascriptInterface
             public void postMessage(String data) {
-                this.delegate.g(data);
+                this.delegate.onMessage(data);
             }
 
             @JavascriptInterface
             public void submitFromWeb(String data) {
-                this.delegate.g(data);
+                this.delegate.onMessage(data);
             }
         }
     }

@@ -6,8 +6,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.imagepicker.permissions.OnImagePickerPermissionsCallback;
+import com.reactnativenavigation.NavigationActivity;
+import com.reactnativenavigation.NavigationApplication;
 
-public class MainActivity extends d.k.b_2 implements com.imagepicker.f.a {
+public class MainActivity extends NavigationActivity implements OnImagePickerPermissionsCallback {
     private com.facebook.react.modules.core.PermissionListener permissionListener;
 
     @Override
@@ -20,7 +23,7 @@ public class MainActivity extends d.k.b_2 implements com.imagepicker.f.a {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        org.devio.rn.splashscreen.SplashScreen.d(this);
+        org.devio.rn.splashscreen.SplashScreen.show(this);
         super.onCreate(savedInstanceState);
 
         if (isShareIntent(getIntent())) {
@@ -29,7 +32,7 @@ public class MainActivity extends d.k.b_2 implements com.imagepicker.f.a {
     }
 
     @Override
-    public void m(com.facebook.react.modules.core.PermissionListener listener) {
+    public void setPermissionListener(com.facebook.react.modules.core.PermissionListener listener) {
         this.permissionListener = listener;
     }
 
@@ -98,7 +101,7 @@ public class MainActivity extends d.k.b_2 implements com.imagepicker.f.a {
 
     private void emitExternalIntent(Intent intent) {
         try {
-            d.k.c_2.h.a().j().v()
+            NavigationApplication.instance.getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("external", com.Lornetor.util.FileViewerHelper.parseIntent(this, intent));
         } catch (Exception e) {

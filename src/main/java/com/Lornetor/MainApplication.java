@@ -17,24 +17,24 @@ import java.util.List;
 
 import org.wonday.orientation.OrientationActivityLifecycle;
 
-public class MainApplication extends d.k.c_2 {
+public class MainApplication extends com.reactnativenavigation.NavigationApplication {
     private LocalStorageSettings localStorageSettings;
     private final ReactNativeHost reactNativeHost =
         new NavigationReactNativeHost(this) {
             @Override
-            protected JSIModulePackage f() {
+            protected JSIModulePackage getJSIModulePackage() {
                 return new com.swmansion.reanimated.ReanimatedJSIModulePackage();
             }
 
             @Override
-            public boolean m() {
+            public boolean getUseDeveloperSupport() {
                 return false;
             }
 
             @Override
-            protected List<ReactPackage> i() {
+            protected List<ReactPackage> getPackages() {
                 @SuppressWarnings("UnnecessaryLocalVariable")
-                List<ReactPackage> packages = new PackageList(this).c();
+                List<ReactPackage> packages = new PackageList(this).getPackages();
                 // Packages added manually
                 packages.add(new d.d.a.c_2());
                 packages.add(new AppPackage());
@@ -44,7 +44,7 @@ public class MainApplication extends d.k.c_2 {
             }
 
             @Override
-            protected String g() {
+            protected String getJSMainModuleName() {
                 return "index";
             }
         };
@@ -54,7 +54,7 @@ public class MainApplication extends d.k.c_2 {
     }
 
     @Override
-    public ReactNativeHost a() {
+    public ReactNativeHost getReactNativeHost() {
         return reactNativeHost;
     }
 
@@ -65,7 +65,7 @@ public class MainApplication extends d.k.c_2 {
 
         this.localStorageSettings = new LocalStorageSettings(this.getApplicationContext());
 
-        initFlipper(this, a().j());
+        initFlipper(this, getReactNativeHost().getReactInstanceManager());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Use a separate WebView data directory for each non-default process.
@@ -76,7 +76,7 @@ public class MainApplication extends d.k.c_2 {
             }
         }
 
-        registerActivityLifecycleCallbacks(OrientationActivityLifecycle.a());
+        registerActivityLifecycleCallbacks(OrientationActivityLifecycle.getInstance());
 
     }
 

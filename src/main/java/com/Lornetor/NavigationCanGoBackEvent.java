@@ -13,13 +13,13 @@ public class NavigationCanGoBackEvent extends Event<NavigationCanGoBackEvent> {
   }
 
   @Override
-  public String f() {
+  public String getEventName() {
     return "navigationCanGoBack";
   }
 
   @Override
   public void dispatch(RCTEventEmitter rctEventEmitter) {
-    j(i());
-    rctEventEmitter.receiveEvent(i(), f(), data);
+    init(getViewTag());
+    rctEventEmitter.receiveEvent(getViewTag(), getEventName(), data);
   }
 }

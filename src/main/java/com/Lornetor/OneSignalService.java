@@ -21,28 +21,28 @@ public class OneSignalService extends NotificationExtenderService {
 
   private void applySoundSettings(NotificationCompat.Builder builder) {
     if (this.isSoundEnabled()) {
-      OneSignal.P(true);
+      OneSignal.enableSound(true);
       builder.setDefaults(1);
     } else {
-      OneSignal.P(false);
+      OneSignal.enableSound(false);
       builder.setDefaults(4);
     }
   }
 
   private void applyVibrationSettings(NotificationCompat.Builder builder) {
     if (this.isVibrationEnabled()) {
-      OneSignal.Q(true);
+      OneSignal.enableVibrate(true);
       builder.setVibrate(new long[] { 0, 100, 200, 300 });
     } else {
-      OneSignal.Q(false);
+      OneSignal.enableVibrate(false);
     }
   }
 
   @Override
   protected boolean onNotificationProcessing(OSNotificationReceivedResult notificationJob) {
     NotificationExtenderService.OverrideSettings overrideSettings = new NotificationExtenderService.OverrideSettings();
-    overrideSettings.a = (NotificationCompat.Builder notificationBuilder) -> {
-      notificationBuilder.setTicker(notificationJob.a.e);
+    overrideSettings.extender = (NotificationCompat.Builder notificationBuilder) -> {
+      notificationBuilder.setTicker(notificationJob.payload.body);
       notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default);
 
       this.applyVibrationSettings(notificationBuilder);

@@ -33,7 +33,7 @@ public class AppStartTest {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertNotNull(app.getLocalStorageSettings());
 
-        ReactInstanceManager host = d.k.c_2.h.a().j();
+        ReactInstanceManager host = com.reactnativenavigation.NavigationApplication.instance.getReactNativeHost().getReactInstanceManager();
         List<ReactPackage> packages = host.getPackages();
         int n = packages.size();
         assertTrue(packages.get(n - 4) instanceof d.d.a.c_2);
@@ -46,7 +46,7 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
         MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), launch).setup().get();
-        assertTrue(OrientationActivityLifecycle.a().isForeground());
+        assertTrue(OrientationActivityLifecycle.getInstance().isForeground());
         System.out.println("Started " + app.getClass().getName() + " with packages " + packages
             + "; launcher " + activity.getClass().getName() + " is " + (activity.isFinishing() ? "finishing" : "up"));
     }

@@ -31,7 +31,7 @@ public class ShareIntoAppTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static List<List<Object>> sentToJS() {
-        return d.k.c_2.h.a().j().v().getSentToJS();
+        return com.reactnativenavigation.NavigationApplication.instance.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getSentToJS();
     }
 
     /** Shares into the app as the device does: the activity starts, re-sends the share to itself, then gets the permission result. */
@@ -89,7 +89,7 @@ public class ShareIntoAppTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, ((Configuration) broadcast.getParcelableExtra("newConfig")).orientation);
 
         Object[] heard = new Object[3];
-        activity.m((requestCode, permissions, grantResults) -> {
+        activity.setPermissionListener((requestCode, permissions, grantResults) -> {
             heard[0] = requestCode;
             heard[1] = permissions;
             heard[2] = grantResults;

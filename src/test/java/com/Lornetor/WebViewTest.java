@@ -44,8 +44,8 @@ public class WebViewTest {
     @Before
     public void makeView() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        reactContext = d.k.c_2.h.a().j().v();
-        for (ViewManager viewManager : d.k.c_2.h.a().j().getViewManagers()) {
+        reactContext = com.reactnativenavigation.NavigationApplication.instance.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        for (ViewManager viewManager : com.reactnativenavigation.NavigationApplication.instance.getReactNativeHost().getReactInstanceManager().getViewManagers()) {
             if (viewManager instanceof CustomWebViewManager) {
                 manager = (CustomWebViewManager) viewManager;
             }

@@ -6,12 +6,12 @@ import java.util.Map;
 
 public class MapBuilder {
     /** A new empty map. */
-    public static <K, V> Map<K, V> b() {
+    public static <K, V> Map<K, V> newHashMap() {
         return new HashMap<>();
     }
 
     public static <K, V> Map<K, V> of(K key, V value) {
-        Map<K, V> map = b();
+        Map<K, V> map = newHashMap();
         map.put(key, value);
         return map;
     }

@@ -6,6 +6,6 @@ import android.app.Activity;
 
 public class SplashScreen {
     /** Shows the splash over the activity. */
-    public static void d(Activity activity) {
+    public static void show(Activity activity) {
     }
 }

@@ -5,21 +5,21 @@ public abstract class Event<T extends Event> {
     private int viewTag;
 
     protected Event(int viewTag) {
-        j(viewTag);
+        init(viewTag);
     }
 
     /** (Re)initializes the event for the given view. */
-    protected void j(int viewTag) {
+    protected void init(int viewTag) {
         this.viewTag = viewTag;
     }
 
     /** The view's tag. */
-    public final int i() {
+    public final int getViewTag() {
         return viewTag;
     }
 
     /** The event's name. */
-    public abstract String f();
+    public abstract String getEventName();
 
     public abstract void dispatch(RCTEventEmitter rctEventEmitter);
 }

@@ -1,8 +1,8 @@
 // Stand-in for the navigation library's Activity. It hosts the JavaScript side's screens, which are
 // not here, so its window stays empty.
-package d.k;
+package com.reactnativenavigation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-public class b_2 extends AppCompatActivity {
+public class NavigationActivity extends AppCompatActivity {
 }

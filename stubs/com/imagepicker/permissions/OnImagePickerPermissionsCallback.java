@@ -1,9 +1,9 @@
 // Stand-in for the image-picker library's activity interface: the activity hands the library's
 // permission listener the results of the permissions it asked for.
-package com.imagepicker.f;
+package com.imagepicker.permissions;
 
 import com.facebook.react.modules.core.PermissionListener;
 
-public interface a {
-    void m(PermissionListener listener);
+public interface OnImagePickerPermissionsCallback {
+    void setPermissionListener(PermissionListener listener);
 }

@@ -1,21 +1,21 @@
 // Stand-in for the navigation library's Application: it keeps the running instance, whose React
 // Native host the library's screens use.
-package d.k;
+package com.reactnativenavigation;
 
 import android.app.Application;
 
 import com.facebook.react.ReactNativeHost;
 
-public abstract class c_2 extends Application {
+public abstract class NavigationApplication extends Application {
     /** The running application. */
-    public static c_2 h;
+    public static NavigationApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        h = this;
+        instance = this;
     }
 
     /** The React Native host. */
-    public abstract ReactNativeHost a();
+    public abstract ReactNativeHost getReactNativeHost();
 }
