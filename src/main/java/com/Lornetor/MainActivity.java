@@ -52,7 +52,7 @@ public class MainActivity extends NavigationActivity implements OnImagePickerPer
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The override configuration is not applied on API 21 to 25.
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
-        if (sdkVersion >= 21 && sdkVersion <= 25) {
+        if (sdkVersion >= android.os.Build.VERSION_CODES.LOLLIPOP && sdkVersion <= android.os.Build.VERSION_CODES.N_MR1) {
             return;
         }
         super.applyOverrideConfiguration(overrideConfiguration);

@@ -22,10 +22,10 @@ public class OneSignalService extends NotificationExtenderService {
   private void applySoundSettings(NotificationCompat.Builder builder) {
     if (this.isSoundEnabled()) {
       OneSignal.enableSound(true);
-      builder.setDefaults(1);
+      builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
     } else {
       OneSignal.enableSound(false);
-      builder.setDefaults(4);
+      builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
     }
   }
 

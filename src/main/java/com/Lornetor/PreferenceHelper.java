@@ -21,7 +21,7 @@ public class PreferenceHelper {
     }
 
 	public static void removeKey(Context context, String config, String key) {
-		SharedPreferences prefs = context.getSharedPreferences(config, 0);
+		SharedPreferences prefs = context.getSharedPreferences(config, Context.MODE_PRIVATE);
 		if (prefs.contains(key)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.remove(key);
