@@ -3,6 +3,7 @@
 package com.facebook.crypto.cipher;
 
 import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.security.GeneralSecurityException;
 
@@ -13,25 +14,25 @@ import javax.crypto.spec.SecretKeySpec;
 public class NativeGCMCipher {
     private static final int TAG_BITS = 128;
 
-    private final com.facebook.crypto.j.b_2 nativeLoader;
+    private final NativeCryptoLibrary nativeLoader;
     private Cipher cipher;
 
-    public NativeGCMCipher(com.facebook.crypto.j.b_2 nativeLoader) {
+    public NativeGCMCipher(NativeCryptoLibrary nativeLoader) {
         this.nativeLoader = nativeLoader;
     }
 
     /** Starts encrypting with the key and IV. */
-    public void e(byte[] key, byte[] iv) throws CryptoInitializationException, NativeGCMCipherException {
+    public void encryptInit(byte[] key, byte[] iv) throws CryptoInitializationException, NativeGCMCipherException {
         init(Cipher.ENCRYPT_MODE, key, iv);
     }
 
     /** Starts decrypting with the key and IV. */
-    public void b(byte[] key, byte[] iv) throws CryptoInitializationException, NativeGCMCipherException {
+    public void decryptInit(byte[] key, byte[] iv) throws CryptoInitializationException, NativeGCMCipherException {
         init(Cipher.DECRYPT_MODE, key, iv);
     }
 
     private void init(int mode, byte[] key, byte[] iv) throws CryptoInitializationException, NativeGCMCipherException {
-        nativeLoader.a();
+        nativeLoader.ensureCryptoLoaded();
         try {
             cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(TAG_BITS, iv));
@@ -41,7 +42,7 @@ public class NativeGCMCipher {
     }
 
     /** Adds the first length bytes of data as associated data. */
-    public void k(byte[] data, int length) {
+    public void updateAad(byte[] data, int length) {
         cipher.updateAAD(data, 0, length);
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.keychain.KeyChain;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import org.junit.Test;
 
@@ -19,11 +21,11 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 
 public class CryptoTest {
-    private static final com.facebook.crypto.j.b_2 LOADS = () -> { };
+    private static final NativeCryptoLibrary LOADS = () -> { };
     private final SecureRandom random = new SecureRandom();
     private final byte[] key = bytes(32);
     private final byte[] plain = "the plain text of the test".getBytes();
-    private final g_2 entity = new g_2("entity");
+    private final Entity entity = new Entity("entity");
 
     private byte[] bytes(int length) {
         byte[] bytes = new byte[length];
@@ -31,35 +33,35 @@ public class CryptoTest {
         return bytes;
     }
 
-    private c_2 crypto(byte[] key, com.facebook.crypto.j.b_2 loader) {
-        com.facebook.crypto.h.a keyProvider = new com.facebook.crypto.h.a() {
+    private Crypto crypto(byte[] key, NativeCryptoLibrary loader) {
+        KeyChain keyProvider = new KeyChain() {
             @Override
-            public byte[] a() {
+            public byte[] getNewIV() {
                 return bytes(12);
             }
 
             @Override
-            public byte[] b() {
+            public byte[] getCipherKey() {
                 return key;
             }
         };
-        return new b_2(loader, random) { }.a(keyProvider);
+        return new Conceal(loader, random) { }.createDefaultCrypto(keyProvider);
     }
 
     @Test
     public void encryptsWithHeaderAndDecryptsBackWithBytesAndStreams() throws Exception {
-        c_2 crypto = crypto(key, LOADS);
-        byte[] cipherText = crypto.b(plain, entity);
+        Crypto crypto = crypto(key, LOADS);
+        byte[] cipherText = crypto.encrypt(plain, entity);
         assertEquals(plain.length + 30, cipherText.length);
         assertEquals(1, cipherText[0]);
-        assertEquals(f_2.KEY_256.cipherId, cipherText[1]);
-        assertArrayEquals(plain, crypto.a(cipherText, entity));
+        assertEquals(CryptoConfig.KEY_256.cipherId, cipherText[1]);
+        assertArrayEquals(plain, crypto.decrypt(cipherText, entity));
 
         ByteArrayOutputStream sink = new ByteArrayOutputStream();
-        OutputStream out = crypto.e(sink, entity, null);
+        OutputStream out = crypto.getCipherOutputStream(sink, entity, null);
         out.write(plain);
         out.close();
-        InputStream in = crypto.c(new ByteArrayInputStream(sink.toByteArray()), entity);
+        InputStream in = crypto.getCipherInputStream(new ByteArrayInputStream(sink.toByteArray()), entity);
         byte[] read = new byte[plain.length];
         new java.io.DataInputStream(in).readFully(read);
         assertArrayEquals(plain, read);
@@ -69,27 +71,27 @@ public class CryptoTest {
     @Test
     public void theOtherFactoryGivesTheSameFormatWithTheIvAfterTheHeader() throws Exception {
         byte[] iv = bytes(12);
-        com.facebook.crypto.h.a fixedIv = new com.facebook.crypto.h.a() {
+        KeyChain fixedIv = new KeyChain() {
             @Override
-            public byte[] a() {
+            public byte[] getNewIV() {
                 return iv;
             }
 
             @Override
-            public byte[] b() {
+            public byte[] getCipherKey() {
                 return key;
             }
         };
-        byte[] cipherText = new b_2(LOADS, random) { }.b(fixedIv).b(plain, entity);
+        byte[] cipherText = new Conceal(LOADS, random) { }.createCrypto256Bits(fixedIv).encrypt(plain, entity);
         assertArrayEquals(iv, Arrays.copyOfRange(cipherText, 2, 14));
         assertEquals(plain.length + 30, cipherText.length);
     }
 
     @Test
     public void anotherEntityOrAFlippedByteFailsToDecrypt() throws Exception {
-        c_2 crypto = crypto(key, LOADS);
-        byte[] cipherText = crypto.b(plain, entity);
-        assertDecryptFails(crypto, cipherText, new g_2("another"));
+        Crypto crypto = crypto(key, LOADS);
+        byte[] cipherText = crypto.encrypt(plain, entity);
+        assertDecryptFails(crypto, cipherText, new Entity("another"));
         byte[] flipped = cipherText.clone();
         flipped[20] ^= 1;
         assertDecryptFails(crypto, flipped, entity);
@@ -98,9 +100,9 @@ public class CryptoTest {
         assertDecryptFails(crypto, flippedTag, entity);
     }
 
-    private static void assertDecryptFails(c_2 crypto, byte[] cipherText, g_2 entity) throws Exception {
+    private static void assertDecryptFails(Crypto crypto, byte[] cipherText, Entity entity) throws Exception {
         try {
-            crypto.a(cipherText, entity);
+            crypto.decrypt(cipherText, entity);
             fail("decrypted");
         } catch (IOException expected) {
         }
@@ -108,17 +110,17 @@ public class CryptoTest {
 
     @Test
     public void rejectsAWrongVersionAndAShortKey() throws Exception {
-        c_2 crypto = crypto(key, LOADS);
-        byte[] cipherText = crypto.b(plain, entity);
+        Crypto crypto = crypto(key, LOADS);
+        byte[] cipherText = crypto.encrypt(plain, entity);
         cipherText[0] = 2;
         try {
-            crypto.a(cipherText, entity);
+            crypto.decrypt(cipherText, entity);
             fail("decrypted");
         } catch (IllegalStateException e) {
             assertTrue(e.getMessage().startsWith("Unexpected crypto version"));
         }
         try {
-            crypto(bytes(16), LOADS).b(plain, entity);
+            crypto(bytes(16), LOADS).encrypt(plain, entity);
             fail("encrypted");
         } catch (IllegalStateException e) {
             assertEquals("Key should be 32 bytes long but is 16", e.getMessage());
@@ -127,9 +129,9 @@ public class CryptoTest {
 
     @Test
     public void isAvailableOnlyWhenTheNativeLoaderLoads() {
-        assertTrue(crypto(key, LOADS).f());
+        assertTrue(crypto(key, LOADS).isAvailable());
         assertFalse(crypto(key, () -> {
             throw new CryptoInitializationException("no native code");
-        }).f());
+        }).isAvailable());
     }
 }

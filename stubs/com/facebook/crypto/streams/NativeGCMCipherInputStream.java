@@ -1,6 +1,6 @@
 // Stand-in for the crypto library's decrypting stream: it hands out the plain text once the tag at
 // the end of the cipher text has been checked, and fails with an IOException when it does not match.
-package com.facebook.crypto.i;
+package com.facebook.crypto.streams;
 
 import com.facebook.crypto.cipher.NativeGCMCipher;
 
@@ -9,13 +9,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class b_2 extends InputStream {
+public class NativeGCMCipherInputStream extends InputStream {
     private final InputStream in;
     private final NativeGCMCipher cipher;
     private InputStream plain;
 
     /** tagLength: the tag at the end of the stream, which javax.crypto takes with the cipher text. */
-    public b_2(InputStream in, NativeGCMCipher cipher, int tagLength) {
+    public NativeGCMCipherInputStream(InputStream in, NativeGCMCipher cipher, int tagLength) {
         this.in = in;
         this.cipher = cipher;
     }

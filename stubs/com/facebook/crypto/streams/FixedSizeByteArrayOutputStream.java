@@ -1,15 +1,15 @@
 // Stand-in for the crypto library's fixed-size output stream: it collects at most its size.
-package com.facebook.crypto.i;
+package com.facebook.crypto.streams;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-public class a extends OutputStream {
+public class FixedSizeByteArrayOutputStream extends OutputStream {
     private final byte[] buffer;
     private int count;
 
-    public a(int size) {
+    public FixedSizeByteArrayOutputStream(int size) {
         this.buffer = new byte[size];
     }
 
@@ -28,7 +28,7 @@ public class a extends OutputStream {
     }
 
     /** The bytes written. */
-    public byte[] a() {
+    public byte[] getBytes() {
         return count == buffer.length ? buffer : Arrays.copyOf(buffer, count);
     }
 }

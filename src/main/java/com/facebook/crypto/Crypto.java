@@ -1,6 +1,9 @@
 package com.facebook.crypto;
 
 import com.facebook.crypto.exception.CryptoInitializationException;
+import com.facebook.crypto.keychain.KeyChain;
+import com.facebook.crypto.streams.FixedSizeByteArrayOutputStream;
+import com.facebook.crypto.util.NativeCryptoLibrary;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -11,39 +14,39 @@ import java.io.OutputStream;
  * Encrypts and decrypts data with a GCM cipher. The encrypted data starts with
  * a version byte, the cipher id and the IV.
  */
-public class c_2 {
+public class Crypto {
 
-  private final com.facebook.crypto.h.a a;
-  private final com.facebook.crypto.j.b_2 b;
-  private final d_2 c;
+  private final KeyChain keyChain;
+  private final NativeCryptoLibrary nativeCryptoLibrary;
+  private final CryptoAlgo cryptoAlgo;
 
-  public c_2(final com.facebook.crypto.h.a keyProvider, final com.facebook.crypto.j.b_2 nativeLoader,
-      final f_2 cipherSpec) {
-    // Every key and IV read, including the reads in e_2, passes through this length check.
-    this.a = new a(keyProvider, cipherSpec);
-    this.b = nativeLoader;
-    this.c = new e_2(nativeLoader, this.a, cipherSpec);
+  public Crypto(final KeyChain keyProvider, final NativeCryptoLibrary nativeLoader,
+      final CryptoConfig cipherSpec) {
+    // Every key and IV read, including the reads in CryptoAlgoGcm, passes through this length check.
+    this.keyChain = new CheckedKeyChain(keyProvider, cipherSpec);
+    this.nativeCryptoLibrary = nativeLoader;
+    this.cryptoAlgo = new CryptoAlgoGcm(nativeLoader, this.keyChain, cipherSpec);
   }
 
   /**
-   * Decrypt the given data that was encrypted with {@link #b(byte[], g_2)}.
+   * Decrypt the given data that was encrypted with {@link #encrypt(byte[], Entity)}.
    *
    * @param cipherText A byte[] containing the ciphertext data.
-   * @param ad {@link g_2}
+   * @param ad {@link Entity}
    * @return A byte[] of the decrypted data.
    * @throws CryptoInitializationException If the cipher cannot be initialized.
    * @throws IOException If there is a problem while decrypting data.
    */
-  public byte[] a(byte[] cipherText, g_2 ad)
+  public byte[] decrypt(byte[] cipherText, Entity ad)
           throws CryptoInitializationException, IOException {
     // The length is taken before wrapping the stream, because the stream consumes the header.
     int length = cipherText.length;
-    InputStream inputStream = c(new ByteArrayInputStream(cipherText), ad);
+    InputStream inputStream = getCipherInputStream(new ByteArrayInputStream(cipherText), ad);
 
     // The output is the input minus header, IV and tag. With a 12-byte IV and a 16-byte tag, 130
     // bytes of cipher text give 100 bytes.
-    int outLength = length - d();
-    com.facebook.crypto.i.a outputStream = new com.facebook.crypto.i.a(outLength);
+    int outLength = length - getCipherMetaDataLength();
+    FixedSizeByteArrayOutputStream outputStream = new FixedSizeByteArrayOutputStream(outLength);
 
     // Reads in 1 KB chunks until read() returns -1, so all data passes through the decrypting
     // stream.
@@ -59,32 +62,32 @@ public class c_2 {
     }
 
     inputStream.close();
-    return outputStream.a();
+    return outputStream.getBytes();
   }
 
   /**
    * Encrypt and authenticate the given data.
    *
    * @param plainText A byte[] containing the plaintext data.
-   * @param ad {@link g_2}
+   * @param ad {@link Entity}
    * @return A byte[] of the encrypted data.
    * @throws CryptoInitializationException If the cipher cannot be initialized.
    * @throws IOException If there is a problem while encrypting data.
    */
-  public byte[] b(byte[] plainText, g_2 ad)
+  public byte[] encrypt(byte[] plainText, Entity ad)
           throws CryptoInitializationException, IOException {
-    // Plain text length plus the fixed overhead from d(); it does not depend on the content.
-    int outLength = plainText.length + d();
-    com.facebook.crypto.i.a outputStream = new com.facebook.crypto.i.a(outLength);
+    // Plain text length plus the fixed overhead from getCipherMetaDataLength(); it does not depend on the content.
+    int outLength = plainText.length + getCipherMetaDataLength();
+    FixedSizeByteArrayOutputStream outputStream = new FixedSizeByteArrayOutputStream(outLength);
 
     // No size is passed to the encrypting stream.
-    OutputStream out = e(outputStream, ad, null);
+    OutputStream out = getCipherOutputStream(outputStream, ad, null);
     out.write(plainText);
 
     // close() comes first so anything the encrypting stream writes on closing is in the returned
     // bytes.
     out.close();
-    return outputStream.a();
+    return outputStream.getBytes();
   }
 
   /**
@@ -93,14 +96,14 @@ public class c_2 {
    *
    * @param cipherStream A {@link InputStream} object containing the cipherText data to
    *                     decrypt.
-   * @param ad {@link g_2}
+   * @param ad {@link Entity}
    * @return An {@link InputStream} to read the decrypted data from.
    * @throws CryptoInitializationException If the cipher cannot be initialized.
    * @throws IOException If there is a problem while reading data.
    */
-  public InputStream c(final InputStream cipherStream, g_2 ad)
+  public InputStream getCipherInputStream(final InputStream cipherStream, Entity ad)
           throws CryptoInitializationException, IOException {
-    return c.b(cipherStream, ad);
+    return cryptoAlgo.wrap(cipherStream, ad);
   }
 
   /**
@@ -109,9 +112,9 @@ public class c_2 {
    *
    * @return The difference, in bytes, between encrypted and plain text.
    */
-  int d() {
-    // Equal to 2 + ivLength + tagLength, as computed in e_2.c().
-    return c.c();
+  int getCipherMetaDataLength() {
+    // Equal to 2 + ivLength + tagLength, as computed in CryptoAlgoGcm.getCipherMetaDataLength().
+    return cryptoAlgo.getCipherMetaDataLength();
   }
 
   /**
@@ -121,16 +124,16 @@ public class c_2 {
    * The encrypted data is written to the provided underlying output stream.
    *
    * @param cipherStream A {@link OutputStream} to write encrypted data to.
-   * @param ad {@link g_2}
+   * @param ad {@link Entity}
    * @param size Passed on to the encrypting stream; may be null.
    * @return An {@link OutputStream} to write plaintext data to.
    * @throws CryptoInitializationException If the cipher cannot be initialized.
    * @throws IOException If there is a problem while writing data.
    */
-  public OutputStream e(final OutputStream cipherStream, g_2 ad,
+  public OutputStream getCipherOutputStream(final OutputStream cipherStream, Entity ad,
                         byte[] size)
           throws CryptoInitializationException, IOException {
-    return c.a(cipherStream, ad, size);
+    return cryptoAlgo.wrap(cipherStream, ad, size);
   }
 
   /**
@@ -138,12 +141,12 @@ public class c_2 {
    *
    * @return True if native code is loaded, false otherwise.
    */
-  public boolean f() {
-    // Any Throwable is caught, not only exceptions, so even an Error thrown by b.a() makes this
+  public boolean isAvailable() {
+    // Any Throwable is caught, not only exceptions, so even an Error thrown by nativeCryptoLibrary.ensureCryptoLoaded() makes this
     // return false.
     boolean available = false;
     try {
-      b.a();
+      nativeCryptoLibrary.ensureCryptoLoaded();
       available = true;
     } catch (Throwable t) {
       // --- Library is not available.

@@ -7,12 +7,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** The encryption format: its encrypting and decrypting streams, and its size overhead. */
-public interface d_2 {
-  OutputStream a(OutputStream outputStream, g_2 ad, byte[] capacity)
+public interface CryptoAlgo {
+  OutputStream wrap(OutputStream outputStream, Entity ad, byte[] capacity)
       throws CryptoInitializationException, IOException;
 
-  InputStream b(InputStream inputStream, g_2 ad)
+  InputStream wrap(InputStream inputStream, Entity ad)
       throws CryptoInitializationException, IOException;
 
-  int c();
+  int getCipherMetaDataLength();
 }

@@ -1,9 +1,9 @@
 // Stand-in for the crypto library's native loader, which the library's caller hands in.
-package com.facebook.crypto.j;
+package com.facebook.crypto.util;
 
 import com.facebook.crypto.exception.CryptoInitializationException;
 
-public interface b_2 {
+public interface NativeCryptoLibrary {
     /** Loads the native code; throws when it is not available. */
-    void a() throws CryptoInitializationException;
+    void ensureCryptoLoaded() throws CryptoInitializationException;
 }

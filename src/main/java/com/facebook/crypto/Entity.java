@@ -6,14 +6,14 @@ import java.nio.charset.StandardCharsets;
  * Names what the data belongs to. Its bytes are bound to the cipher text as associated data, so
  * only the same entity decrypts it.
  */
-public class g_2 {
-  private final byte[] a;
+public class Entity {
+  private final byte[] bytes;
 
-  public g_2(String id) {
-    this.a = id.getBytes(StandardCharsets.UTF_8);
+  public Entity(String id) {
+    this.bytes = id.getBytes(StandardCharsets.UTF_8);
   }
 
-  public byte[] b() {
-    return a;
+  public byte[] getBytes() {
+    return bytes;
   }
 }

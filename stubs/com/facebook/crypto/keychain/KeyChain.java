@@ -1,10 +1,10 @@
 // Stand-in for the crypto library's key provider, which the library's caller implements.
-package com.facebook.crypto.h;
+package com.facebook.crypto.keychain;
 
-public interface a {
+public interface KeyChain {
     /** A new IV. */
-    byte[] a();
+    byte[] getNewIV();
 
     /** The cipher key. */
-    byte[] b();
+    byte[] getCipherKey();
 }

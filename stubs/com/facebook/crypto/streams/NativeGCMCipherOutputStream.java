@@ -1,19 +1,19 @@
 // Stand-in for the crypto library's encrypting stream: it writes the cipher text of what is written
 // to it and, on close, the tag.
-package com.facebook.crypto.i;
+package com.facebook.crypto.streams;
 
 import com.facebook.crypto.cipher.NativeGCMCipher;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class c_2 extends OutputStream {
+public class NativeGCMCipherOutputStream extends OutputStream {
     private final OutputStream out;
     private final NativeGCMCipher cipher;
     private boolean closed;
 
     /** The library's native cipher writes into the buffer and appends a tag of tagLength; javax.crypto sizes both itself. */
-    public c_2(OutputStream out, NativeGCMCipher cipher, byte[] buffer, int tagLength) {
+    public NativeGCMCipherOutputStream(OutputStream out, NativeGCMCipher cipher, byte[] buffer, int tagLength) {
         this.out = out;
         this.cipher = cipher;
     }
