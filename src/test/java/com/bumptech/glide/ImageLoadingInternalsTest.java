@@ -16,10 +16,11 @@ import android.os.Looper;
 import androidx.core.util.Pools;
 
 import com.bumptech.glide.load.Key;
-import com.bumptech.glide.s.d_2;
-import com.bumptech.glide.s.e_2;
-import com.bumptech.glide.s.l.a;
-import com.bumptech.glide.s.l.c_2;
+import com.bumptech.glide.r.UiModeSignature;
+import com.bumptech.glide.s.ExceptionCatchingInputStream;
+import com.bumptech.glide.s.Executors;
+import com.bumptech.glide.s.l.FactoryPools;
+import com.bumptech.glide.s.l.StateVerifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoadingInternalsTest {
@@ -41,7 +41,7 @@ public class ImageLoadingInternalsTest {
         Context app = RuntimeEnvironment.getApplication();
         Configuration configuration = new Configuration(app.getResources().getConfiguration());
         configuration.uiMode = nightMode | Configuration.UI_MODE_TYPE_NORMAL;
-        return com.bumptech.glide.r.a.c(app.createConfigurationContext(configuration));
+        return UiModeSignature.obtain(app.createConfigurationContext(configuration));
     }
 
     private static byte[] digest(Key key) throws Exception {
@@ -62,59 +62,59 @@ public class ImageLoadingInternalsTest {
 
     @Test
     public void pooledStreamKeepsAFailingReadAndIsReusedAfterRelease() throws Exception {
-        d_2 stream = d_2.g(new ByteArrayInputStream(new byte[] {7, 8}));
+        ExceptionCatchingInputStream stream = ExceptionCatchingInputStream.obtain(new ByteArrayInputStream(new byte[] {7, 8}));
         assertEquals(7, stream.read());
-        assertNull(stream.a());
+        assertNull(stream.getException());
         stream.release();
-        assertSame(stream, d_2.g(new InputStream() {
+        assertSame(stream, ExceptionCatchingInputStream.obtain(new InputStream() {
             @Override
             public int read() throws IOException {
                 throw new IOException("broken");
             }
         }));
         assertEquals(-1, stream.read());
-        assertEquals("broken", stream.a().getMessage());
+        assertEquals("broken", stream.getException().getMessage());
     }
 
     @Test
     public void executorsRunNowOnTheMainLooperAndShutDown() throws Exception {
         int[] runs = {0};
-        e_2.a().execute(() -> runs[0]++);
+        Executors.directExecutor().execute(() -> runs[0]++);
         assertEquals(1, runs[0]);
-        e_2.b().execute(() -> runs[0]++);
+        Executors.mainThreadExecutor().execute(() -> runs[0]++);
         assertEquals(1, runs[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, runs[0]);
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        e_2.c(executor);
+        ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        Executors.shutdownAndAwaitTermination(executor);
         assertTrue(executor.isShutdown());
     }
 
-    static class Pooled implements a.f_2 {
-        final c_2 verifier = new c_2();
+    static class Pooled implements FactoryPools.Poolable {
+        final StateVerifier verifier = new StateVerifier();
 
         @Override
-        public c_2 g() {
+        public StateVerifier getVerifier() {
             return verifier;
         }
     }
 
     @Test
     public void factoryPoolsCreateOnEmptyAndTrackReleases() {
-        Pools.Pool<Pooled> pool = a.d(2, Pooled::new);
+        Pools.Pool<Pooled> pool = FactoryPools.simple(2, Pooled::new);
         Pooled pooled = pool.acquire();
-        pooled.verifier.c();
+        pooled.verifier.throwIfRecycled();
         pool.release(pooled);
         try {
-            pooled.verifier.c();
+            pooled.verifier.throwIfRecycled();
             fail("released object passed its verifier");
         } catch (IllegalStateException expected) {
         }
         assertSame(pooled, pool.acquire());
-        pooled.verifier.c();
+        pooled.verifier.throwIfRecycled();
 
-        Pools.Pool<List<String>> lists = a.e();
+        Pools.Pool<List<String>> lists = FactoryPools.simpleList();
         List<String> list = lists.acquire();
         list.add("x");
         lists.release(list);

@@ -8,12 +8,12 @@ import java.util.Queue;
  * Pooled stream wrapper that records an {@link IOException} of the wrapped stream instead of
  * throwing it from the read and skip methods.
  */
-public class d_2 extends InputStream {
-    private static final Queue<d_2> h = com.bumptech.glide.util.Util.createQueue(0);
-    private InputStream f;
-    private IOException g;
+public class ExceptionCatchingInputStream extends InputStream {
+    private static final Queue<ExceptionCatchingInputStream> QUEUE = com.bumptech.glide.util.Util.createQueue(0);
+    private InputStream wrapped;
+    private IOException exception;
 
-    d_2() {
+    ExceptionCatchingInputStream() {
 
     }
 
@@ -21,15 +21,15 @@ public class d_2 extends InputStream {
      * Reuses a released wrapper when one is queued; the queue is shared across threads, so access
      * to it is synchronized.
      */
-    public static d_2 g(InputStream stream) {
-        d_2 result;
-        synchronized (h) {
-            result = h.poll();
+    public static ExceptionCatchingInputStream obtain(InputStream stream) {
+        ExceptionCatchingInputStream result;
+        synchronized (QUEUE) {
+            result = QUEUE.poll();
         }
         if (result == null) {
-            result = new d_2();
+            result = new ExceptionCatchingInputStream();
         }
-        result.o(stream);
+        result.setInputStream(stream);
         return result;
     }
 
@@ -37,43 +37,43 @@ public class d_2 extends InputStream {
      * Returns the exception recorded by a failing read or skip, or null; callers must check it
      * because failures look like end of stream.
      */
-    public IOException a() {
-        return g;
+    public IOException getException() {
+        return exception;
     }
 
     @Override
     public int available() throws IOException {
-        return f.available();
+        return wrapped.available();
     }
 
     @Override
     public void close() throws IOException {
-        f.close();
+        wrapped.close();
     }
 
     @Override
     public void mark(int i) {
-        f.mark(i);
+        wrapped.mark(i);
     }
 
     @Override
     public boolean markSupported() {
-        return f.markSupported();
+        return wrapped.markSupported();
     }
 
-    void o(InputStream stream) {
-        this.f = stream;
+    void setInputStream(InputStream stream) {
+        this.wrapped = stream;
     }
 
     /**
-     * A failure returns -1, the same as end of stream, and is only visible through a().
+     * A failure returns -1, the same as end of stream, and is only visible through getException().
      */
     @Override
     public int read(byte[] buffer) {
         try {
-            return f.read(buffer);
+            return wrapped.read(buffer);
         } catch (IOException e) {
-            g = e;
+            exception = e;
             return -1;
         }
     }
@@ -83,24 +83,24 @@ public class d_2 extends InputStream {
      * its stream is null.
      */
     public void release() {
-        g = null;
-        f = null;
-        synchronized (h) {
-            h.offer(this);
+        exception = null;
+        wrapped = null;
+        synchronized (QUEUE) {
+            QUEUE.offer(this);
         }
     }
 
     @Override
     public synchronized void reset() throws IOException {
-        f.reset();
+        wrapped.reset();
     }
 
     @Override
     public long skip(long byteCount) {
         try {
-            return f.skip(byteCount);
+            return wrapped.skip(byteCount);
         } catch (IOException e) {
-            g = e;
+            exception = e;
             // A failed skip reports zero bytes skipped.
             return 0;
         }
@@ -109,9 +109,9 @@ public class d_2 extends InputStream {
     @Override
     public int read(byte[] buffer, int byteOffset, int byteCount) {
         try {
-            return f.read(buffer, byteOffset, byteCount);
+            return wrapped.read(buffer, byteOffset, byteCount);
         } catch (IOException e) {
-            g = e;
+            exception = e;
             return -1;
         }
     }
@@ -119,9 +119,9 @@ public class d_2 extends InputStream {
     @Override
     public int read() {
         try {
-            return f.read();
+            return wrapped.read();
         } catch (IOException e) {
-            g = e;
+            exception = e;
             return -1;
         }
     }

@@ -9,18 +9,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class e_2 {
-  private static final Executor a =
+public final class Executors {
+  private static final Executor MAIN_THREAD_EXECUTOR =
       new Executor() {
-        private final Handler f = new Handler(Looper.getMainLooper());
+        private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
         public void execute(@NonNull Runnable command) {
-          f.post(command);
+          handler.post(command);
         }
       };
 
-  private static final Executor b =
+  private static final Executor DIRECT_EXECUTOR =
       new Executor() {
         @Override
         public void execute(@NonNull Runnable command) {
@@ -31,22 +31,22 @@ public final class e_2 {
   /**
    * Runs each command synchronously on the calling thread.
    */
-  public static Executor a() {
-    return b;
+  public static Executor directExecutor() {
+    return DIRECT_EXECUTOR;
   }
 
   /**
    * Returns an {@link Executor} that will execute on the main thread.
    */
-  public static Executor b() {
-    return a;
+  public static Executor mainThreadExecutor() {
+    return MAIN_THREAD_EXECUTOR;
   }
 
   /**
    * Waits up to five seconds, calls shutdownNow again and waits five more, then throws if tasks
    * are still running. On interruption the thread's flag is restored before rethrowing.
    */
-  public static void c(ExecutorService executorService){
+  public static void shutdownAndAwaitTermination(ExecutorService executorService){
     executorService.shutdownNow();
     try {
       if (!executorService.awaitTermination(5, TimeUnit.SECONDS)) {

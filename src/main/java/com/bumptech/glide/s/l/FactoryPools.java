@@ -11,13 +11,13 @@ import java.util.List;
 /**
  * Factory implementations for commonly used types.
  */
-public final class a {
+public final class FactoryPools {
   /**
    * One shared no-op resetter serves every type because it never touches the object.
    */
-  private static final g_2<Object> a = new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
     @Override
-    public void a(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
       // Do nothing.
     }
   };
@@ -27,7 +27,7 @@ public final class a {
    *
    * @param <T> The type of Objects that will be created.
    */
-  public interface d_2<T> {
+  public interface Factory<T> {
     @NonNull
     T create();
   }
@@ -35,9 +35,9 @@ public final class a {
   /**
    * Implemented by pooled types that expose a state verifier.
    */
-  public interface f_2 {
+  public interface Poolable {
     @NonNull
-    c_2 g();
+    StateVerifier getVerifier();
   }
 
   /**
@@ -45,8 +45,8 @@ public final class a {
    *
    * @param <T> The type of Objects that may be reset.
    */
-  public interface g_2<T> {
-    void a(@NonNull T object);
+  public interface Resetter<T> {
+    void reset(@NonNull T object);
   }
 
   /**
@@ -54,13 +54,13 @@ public final class a {
    *
    * @param size    The maximum number of instances.
    * @param factory The factory to use to create new instances.
-   * @param <T> The type of {@link f_2} that will be stored in the pool.
+   * @param <T> The type of {@link Poolable} that will be stored in the pool.
    */
   @NonNull
-  public static <T extends f_2> Pools.Pool<T> d(int size, @NonNull d_2<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> simple(int size, @NonNull Factory<T> factory) {
     Pools.Pool<T> pool = new Pools.SimplePool<>(size);
     // These pools use the no-op resetter, so only the verifier flag changes between uses.
-    return a(pool, factory);
+    return build(pool, factory);
   }
 
   /**
@@ -69,9 +69,9 @@ public final class a {
    * @param <T> The type of the list elements.
    */
   @NonNull
-  public static <T> Pools.Pool<List<T>> e() {
+  public static <T> Pools.Pool<List<T>> simpleList() {
     int defaultSize = 20;
-    return f(defaultSize);
+    return simpleList(defaultSize);
   }
 
   /**
@@ -80,76 +80,76 @@ public final class a {
    * @param <T> The type of the list elements.
    */
   @NonNull
-  public static <T> Pools.Pool<List<T>> f(int size) {
+  public static <T> Pools.Pool<List<T>> simpleList(int size) {
     // Lists are cleared on release, so an acquired list starts empty whether it is new or reused.
-    return b(
+    return build(
         new Pools.SimplePool<List<T>>(size),
-        new d_2<List<T>>() {
+        new Factory<List<T>>() {
           @NonNull
           @Override
           public List<T> create() {
             return new ArrayList<>();
           }
         },
-        new g_2<List<T>>() {
+        new Resetter<List<T>>() {
           @Override
-          public void a(@NonNull List<T> list) {
+          public void reset(@NonNull List<T> list) {
             list.clear();
           }
         });
   }
 
   @NonNull
-  private static <T extends f_2> Pools.Pool<T> a(Pools.Pool<T> pool,
-      d_2<T> factory) {
-    return b(pool, factory, c());
+  private static <T extends Poolable> Pools.Pool<T> build(Pools.Pool<T> pool,
+      Factory<T> factory) {
+    return build(pool, factory, emptyResetter());
   }
 
   @NonNull
-  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool,
-      d_2<T> factory, g_2<T> resetter) {
-    return new e_2<>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(Pools.Pool<T> pool,
+      Factory<T> factory, Resetter<T> resetter) {
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
   /**
    * The unchecked cast holds because the shared resetter ignores its argument.
    */
   @SuppressWarnings("unchecked")
-  private static <T> g_2<T> c() {
-    return (g_2<T>) a;
+  private static <T> Resetter<T> emptyResetter() {
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
-  private static final class e_2<T> implements Pools.Pool<T> {
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
     @NonNull
-    private final Pools.Pool<T> c;
+    private final Pools.Pool<T> pool;
     @NonNull
-    private final d_2<T> a;
+    private final Factory<T> factory;
     @NonNull
-    private final g_2<T> b;
+    private final Resetter<T> resetter;
 
-    e_2(
+    FactoryPool(
         @NonNull Pools.Pool<T> pool,
-        @NonNull d_2<T> factory,
-        @NonNull g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+        @NonNull Factory<T> factory,
+        @NonNull Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public T acquire() {
       // An empty pool is not an error: a new instance is created and, with verbose logging on for
       // FactoryPools, logged so pool misses can be spotted.
-      T result = c.acquire();
+      T result = pool.acquire();
       if (result == null) {
-        result = a.create();
+        result = factory.create();
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }
 
-      if (result instanceof f_2) {
-        ((f_2)result).g().b(false);
+      if (result instanceof Poolable) {
+        ((Poolable)result).getVerifier().setRecycled(false);
       }
       return result;
     }
@@ -160,11 +160,11 @@ public final class a {
      */
     @Override
     public boolean release(@NonNull T instance) {
-      if (instance instanceof f_2) {
-        ((f_2)instance).g().b(true);
+      if (instance instanceof Poolable) {
+        ((Poolable)instance).getVerifier().setRecycled(true);
       }
-      b.a(instance);
-      return c.release(instance);
+      resetter.reset(instance);
+      return pool.release(instance);
     }
   }
 }
