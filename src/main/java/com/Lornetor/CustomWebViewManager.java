@@ -107,8 +107,8 @@ public class CustomWebViewManager extends RNCWebViewManager {
         }
 
         @Override
-        public void onPageFinished(WebView viewName, String url) {
-            super.onPageFinished(viewName, url);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
         }
 
         @Override
@@ -190,8 +190,8 @@ public class CustomWebViewManager extends RNCWebViewManager {
         protected class JavascriptBridge {
             RNCWebViewManager.RNCWebView delegate;
 
-            JavascriptBridge(RNCWebViewManager.RNCWebView reactContext) {
-                delegate = reactContext;
+            JavascriptBridge(RNCWebViewManager.RNCWebView webView) {
+                delegate = webView;
             }
 
             @JavascriptInterface

@@ -50,7 +50,7 @@ public class LocalStorageSettings {
   public boolean isSoundEnabled() {
     try {
       loadLocalStorage();
-      return Boolean.valueOf(settings.getBoolean("notification_setting_sound"));
+      return settings.getBoolean("notification_setting_sound");
     } catch (Exception e) {
       return true;
     }
@@ -59,7 +59,7 @@ public class LocalStorageSettings {
   public boolean isVibrationEnabled() {
     try {
       loadLocalStorage();
-      return Boolean.valueOf(settings.getBoolean("notification_setting_vibration"));
+      return settings.getBoolean("notification_setting_vibration");
     } catch (Exception e) {
       return true;
     }

@@ -4,20 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceHelper {
-    public static boolean getBoolean2(Context ctx, String name, String key) {
+    public static boolean getBoolean(Context ctx, String name, String key) {
         return getBooleanWithDefault(ctx, name, key, false);
     }
 
     public static boolean getBooleanWithDefault(Context ctx, String name, String key, boolean defaultValue) {
         SharedPreferences pref = ctx.getSharedPreferences( name, Context.MODE_PRIVATE);
-        boolean ret = pref.getBoolean(key, defaultValue);
-        return ret;
+        return pref.getBoolean(key, defaultValue);
     }
 
-    public static String getString2(Context ctx, String name, String key) {
+    public static String getString(Context ctx, String name, String key) {
         SharedPreferences pref = ctx.getSharedPreferences( name, Context.MODE_PRIVATE);
-        String ret = pref.getString(key, "");
-        return ret;
+        return pref.getString(key, "");
     }
 
 	public static void removeKey(Context context, String config, String key) {

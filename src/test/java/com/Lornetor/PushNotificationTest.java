@@ -84,11 +84,11 @@ public class PushNotificationTest {
     @Test
     public void preferenceHelperReadsAndRemovesStoredValues() {
         app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("flag", true).putString("name", "value").commit();
-        assertTrue(PreferenceHelper.getBoolean2(app, "prefs", "flag"));
-        assertFalse(PreferenceHelper.getBoolean2(app, "prefs", "missing"));
-        assertEquals("value", PreferenceHelper.getString2(app, "prefs", "name"));
-        assertEquals("", PreferenceHelper.getString2(app, "prefs", "missing"));
+        assertTrue(PreferenceHelper.getBoolean(app, "prefs", "flag"));
+        assertFalse(PreferenceHelper.getBoolean(app, "prefs", "missing"));
+        assertEquals("value", PreferenceHelper.getString(app, "prefs", "name"));
+        assertEquals("", PreferenceHelper.getString(app, "prefs", "missing"));
         PreferenceHelper.removeKey(app, "prefs", "name");
-        assertEquals("", PreferenceHelper.getString2(app, "prefs", "name"));
+        assertEquals("", PreferenceHelper.getString(app, "prefs", "name"));
     }
 }

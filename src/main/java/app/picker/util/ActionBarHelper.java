@@ -10,10 +10,10 @@ public class ActionBarHelper {
   }
 
   /**
-   * Calls setup first, then sets the home-as-up indicator drawable from subTitleResId.
+   * Calls setup first, then sets the home-as-up indicator drawable from indicatorResId.
    */
-  public static void setupWithSubtitle(ActionBar actionBar, int titleResId, int subTitleResId) {
+  public static void setupWithHomeAsUpIndicator(ActionBar actionBar, int titleResId, int indicatorResId) {
     setup(actionBar, titleResId);
-    actionBar.setHomeAsUpIndicator(subTitleResId);
+    actionBar.setHomeAsUpIndicator(indicatorResId);
   }
 }

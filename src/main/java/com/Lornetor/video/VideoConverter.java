@@ -21,7 +21,6 @@ public class VideoConverter {
      */
     public static VideoEncodeJob convert(final String path, final FileUtils.AspectRatio aspectRatio, int width, int height, final Context context, final Callback callback) {
         String destPath;
-        File evaluated;
         VideoEncodeJob job = null;
 
         if( !FileUtils.isSupportedFormat(path) ) {
@@ -36,11 +35,9 @@ public class VideoConverter {
             if( aspectRatio == FileUtils.AspectRatio._BELOW ) {
                 callback.onSuccess(file);
             } else {
-                evaluated = file;
-
                 job = VideoEncodeJob.create(context)
                         .setAspect(aspectRatio).setSize(width, height)
-                        .encode(evaluated, new EncodeListener() {
+                        .encode(file, new EncodeListener() {
                             // Also called synchronously when the job lacks an aspect, width or
                             // height. The copy is delivered if its estimated size is under 50 MB.
                             // Otherwise the error is reported.

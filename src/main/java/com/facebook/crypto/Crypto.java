@@ -80,7 +80,7 @@ public class Crypto {
     int outLength = plainText.length + getCipherMetaDataLength();
     FixedSizeByteArrayOutputStream outputStream = new FixedSizeByteArrayOutputStream(outLength);
 
-    // No size is passed to the encrypting stream.
+    // No buffer is passed to the encrypting stream.
     OutputStream out = getCipherOutputStream(outputStream, ad, null);
     out.write(plainText);
 
@@ -125,15 +125,15 @@ public class Crypto {
    *
    * @param cipherStream A {@link OutputStream} to write encrypted data to.
    * @param ad {@link Entity}
-   * @param size Passed on to the encrypting stream; may be null.
+   * @param encryptBuffer Passed on to the encrypting stream; may be null.
    * @return An {@link OutputStream} to write plaintext data to.
    * @throws CryptoInitializationException If the cipher cannot be initialized.
    * @throws IOException If there is a problem while writing data.
    */
   public OutputStream getCipherOutputStream(final OutputStream cipherStream, Entity ad,
-                        byte[] size)
+                        byte[] encryptBuffer)
           throws CryptoInitializationException, IOException {
-    return cryptoAlgo.wrap(cipherStream, ad, size);
+    return cryptoAlgo.wrap(cipherStream, ad, encryptBuffer);
   }
 
   /**

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 /** The encryption format: its encrypting and decrypting streams, and its size overhead. */
 public interface CryptoAlgo {
-  OutputStream wrap(OutputStream outputStream, Entity ad, byte[] capacity)
+  OutputStream wrap(OutputStream outputStream, Entity ad, byte[] encryptBuffer)
       throws CryptoInitializationException, IOException;
 
   InputStream wrap(InputStream inputStream, Entity ad)

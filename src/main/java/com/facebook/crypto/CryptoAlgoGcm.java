@@ -48,7 +48,7 @@ public class CryptoAlgoGcm implements CryptoAlgo {
    */
   @Override
   public OutputStream wrap(
-      final OutputStream outputStream, Entity ad, byte[] capacity)
+      final OutputStream outputStream, Entity ad, byte[] encryptBuffer)
       throws CryptoInitializationException, IOException {
 
     // The two header bytes are written before the provider is asked for the IV or key, so a
@@ -70,7 +70,7 @@ public class CryptoAlgoGcm implements CryptoAlgo {
     // fails.
     computeCipherAad(cipher, (byte) 1, config.cipherId, adBytes);
 
-    return new NativeGCMCipherOutputStream(outputStream, cipher, capacity, config.tagLength);
+    return new NativeGCMCipherOutputStream(outputStream, cipher, encryptBuffer, config.tagLength);
   }
 
   /**

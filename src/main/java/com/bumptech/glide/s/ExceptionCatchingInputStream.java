@@ -52,8 +52,8 @@ public class ExceptionCatchingInputStream extends InputStream {
     }
 
     @Override
-    public void mark(int i) {
-        wrapped.mark(i);
+    public void mark(int readLimit) {
+        wrapped.mark(readLimit);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class FolderItemView extends LinearLayout {
 
     public void inflateViews() {
         inflate(getContext(), LayoutIds.item_local_folder, this);
-        imageView = ((ImageView) findViewById(ViewIds.image));
-        titleView = ((TextView) findViewById(ViewIds.title));
-        subTitleView = ((TextView) findViewById(ViewIds.sub_title));
+        imageView = findViewById(ViewIds.image);
+        titleView = findViewById(ViewIds.title);
+        subTitleView = findViewById(ViewIds.sub_title);
     }
 }

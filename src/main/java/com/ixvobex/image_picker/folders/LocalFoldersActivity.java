@@ -43,13 +43,13 @@ public class LocalFoldersActivity extends AppCompatActivity implements FoldersCa
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBarHelper.setupWithSubtitle(getSupportActionBar(),
+        ActionBarHelper.setupWithHomeAsUpIndicator(getSupportActionBar(),
                 StringIds.title_upload_photo_select_photos,
                 DrawableIds.ic_close);
         loader = new FolderLoader(this);
         adapter = new FolderAdapter(this);
 
-        ListView listView = (ListView) findViewById(ViewIds.list);
+        ListView listView = findViewById(ViewIds.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // Requested last because the grant callback uses the loader and the adapter created above.
@@ -70,8 +70,8 @@ public class LocalFoldersActivity extends AppCompatActivity implements FoldersCa
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Folder folder = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Folder folder = adapter.getItem(position);
         Intent intent = new Intent(this, ImagePickerActivity.class);
         intent.putExtra("DATA", folder);
         // Forwards the caller's extras, such as STYLE, so the picker uses the same theme and

@@ -32,8 +32,8 @@ public class ImageItemView extends RelativeLayout {
     public void initViews() {
         // The layout is inflated into this view, so the id lookups find its own children.
         inflate(getContext(), LayoutIds.item_image, this);
-        imageView = (ImageView) findViewById(ViewIds.image_view);
-        checkView = (TextView) findViewById(ViewIds.check);
+        imageView = findViewById(ViewIds.image_view);
+        checkView = findViewById(ViewIds.check);
     }
 
     /**
