@@ -94,9 +94,9 @@ public class FileUtils {
      * gives _BELOW.
      */
     public static AspectRatio resolveAspect(Bitmap bitmap) {
-        final int instant = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        final int shorterSide = Math.min(bitmap.getWidth(), bitmap.getHeight());
 
-        if( instant > AspectRatio._480.get() ) return AspectRatio._480;
+        if( shorterSide > AspectRatio._480.get() ) return AspectRatio._480;
 
         return AspectRatio._BELOW;
     }
@@ -107,7 +107,7 @@ public class FileUtils {
     public static AspectRatio probeAspect(String srcFilePath) {
         int width;
         int height;
-        int instant;
+        int shorterSide;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -137,9 +137,9 @@ public class FileUtils {
             }
         }
 
-        instant = Math.min(width, height);
+        shorterSide = Math.min(width, height);
 
-        if( instant > AspectRatio._480.get() )
+        if( shorterSide > AspectRatio._480.get() )
             return AspectRatio._480;
         else
             return AspectRatio._BELOW;
@@ -147,25 +147,25 @@ public class FileUtils {
 
     public static String timestamp() {
         // This gives whole seconds, so 1500000000999 ms becomes "1500000000".
-        return Long.valueOf(System.currentTimeMillis() / 1000).toString();
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     /**
      * Returns a size in bytes. For _480 the size is estimated at 1 Mbit/s over the duration, so 60
      * s gives 7,500,000. Otherwise it is the file's actual length.
      */
-    private static long estimateBitrate(Context context, String filePath) {
+    private static long estimateSize(Context context, String filePath) {
         final AspectRatio aspectRatio = probeAspect(filePath);
-        final long second = durationSeconds(context, filePath);
-        final long bitrate;
+        final long seconds = durationSeconds(context, filePath);
+        final long size;
 
         switch (aspectRatio) {
             case _480:
-                bitrate = (1000000 * second / 8);
+                size = (1000000 * seconds / 8);
 
-                Log.e("FileUtils", "aspect 480 bitrate : " + bitrate);
+                Log.e("FileUtils", "aspect 480 bitrate : " + size);
 
-                return bitrate;
+                return size;
             default:
                 return new File(filePath).length();
         }
@@ -225,7 +225,7 @@ public class FileUtils {
         Log.e("FileUtils", "file capacity size : " + capacity);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            return exceeds(capacity, estimateBitrate(context, filePath)); // 추정
+            return exceeds(capacity, estimateSize(context, filePath)); // 추정
         else
             return exceeds(capacity, new File(filePath).length());
     }
