@@ -97,8 +97,8 @@ class ImageSelectionPresenter {
             item.setSelectedIndex(-1);
             // Renumbers the remaining items to close the gap. Removing the second of three gives
             // the old third item index 1.
-            for (SelectedImage i : selectedItems) {
-                i.setSelectedIndex(selectedItems.indexOf(i));
+            for (SelectedImage selected : selectedItems) {
+                selected.setSelectedIndex(selectedItems.indexOf(selected));
             }
         } else {
             // limit is 0 until setLimit is called, so every new selection is refused before then.
@@ -139,8 +139,8 @@ class ImageSelectionPresenter {
     void loadImages(final Context context, final Folder folder) {
         subscriptions.add(Observable.create(new Observable.OnSubscribe<ArrayList<SelectedImage>>() {
             @Override
-            public void call(Subscriber<? super ArrayList<SelectedImage>> e) {
-                e.onNext(queryImages(context, folder.getName()));
+            public void call(Subscriber<? super ArrayList<SelectedImage>> emitter) {
+                emitter.onNext(queryImages(context, folder.getName()));
             }
         })
                 .subscribeOn(Schedulers.io())
